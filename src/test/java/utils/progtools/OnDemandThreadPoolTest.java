@@ -1,0 +1,64 @@
+package utils.progtools;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+
+public class OnDemandThreadPoolTest {
+	private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
+	private final CountDownLatch started = new CountDownLatch(1), release = new CountDownLatch(1);
+
+	private Runnable job(final String name) {
+		return new Runnable() {
+			public void run() {
+				ran.add(name);
+			}
+		};
+	}
+
+	/**
+	 * One thread, room for two waiting jobs: the first job holds the thread until released, two
+	 * more wait, and a fourth is offered to the full buffer.
+	 */
+	private boolean fillAndOfferOneMore(OnDemandThreadPool pool) throws InterruptedException {
+		assertTrue(pool.runAsync(new Runnable() {
+			public void run() {
+				started.countDown();
+				try {
+					release.await();
+				} catch (InterruptedException x) {
+				}
+				ran.add("first");
+			}
+		}));
+		started.await();
+		assertTrue(pool.runAsync(job("a")));
+		assertTrue(pool.runAsync(job("b")));
+		boolean accepted = pool.runAsync(job("c"));
+		release.countDown();
+		pool.waitForAll();
+		return accepted;
+	}
+
+	@Test(timeout = 10000)
+	public void aFullBufferRejectsAndWaitForAllReturnsOnceEveryJobRan() throws Exception {
+		OnDemandThreadPool pool = new OnDemandThreadPool("test", 1, 2, Thread.NORM_PRIORITY);
+		assertFalse(fillAndOfferOneMore(pool));
+		assertEquals(Arrays.asList("first", "a", "b"), ran);
+		assertEquals(0, pool.getOutstanding());
+	}
+
+	@Test(timeout = 10000)
+	public void inDumpModeAFullBufferDropsTheOldestJob() throws Exception {
+		OnDemandThreadPool pool = new OnDemandThreadPool("test", 1, 2, Thread.NORM_PRIORITY);
+		pool.setDumpOldJobsOnBufferMaxed(true);
+		assertTrue(fillAndOfferOneMore(pool));
+		assertEquals(Arrays.asList("first", "b", "c"), ran);
+	}
+}
