@@ -11,7 +11,7 @@ import java.util.Properties;
  */
 public class JWLaunchProperties
 {
-    public static final String FILE_PROPERTY = "dortanix.launchproperties";
+    private static final String FILE_PROPERTY = "dortanix.launchproperties";
 
     private static JWLaunchProperties current;
     private static boolean looked = false;
