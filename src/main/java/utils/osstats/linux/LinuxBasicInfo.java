@@ -19,7 +19,7 @@ public class LinuxBasicInfo extends BasicInfo {
 			uptimeMs = 3L * 24 * 3600 * 1000 + (long) (Math.random() * 3600 * 1000);
 		} else {
 			memoryTotalBytes = meminfoBytes("MemTotal");
-			uptimeMs = (long) (Double.parseDouble(lines("/proc/uptime").get(0).split(" ")[0]) * 1000);
+			uptimeMs = (long) (uptimeSeconds() * 1000);
 		}
 	}
 
@@ -32,6 +32,10 @@ public class LinuxBasicInfo extends BasicInfo {
 		} catch (IOException x) {
 			return Collections.emptyList();
 		}
+	}
+
+	static double uptimeSeconds() {
+		return Double.parseDouble(lines("/proc/uptime").get(0).split(" ")[0]);
 	}
 
 	/**

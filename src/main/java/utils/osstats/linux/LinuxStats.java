@@ -71,7 +71,7 @@ public class LinuxStats extends AbstractStats {
 		cpuPercentage = ticks > 0 ? 100.0 * (ticks - (idle - lastCpuIdle)) / ticks : 0.0;
 		lastCpuTotal = total;
 		lastCpuIdle = idle;
-		usedMemoryBytes = LinuxBasicInfo.meminfoBytes("MemTotal") - LinuxBasicInfo.meminfoBytes("MemAvailable");
+		usedMemoryBytes = basicInfo.memoryTotalBytes - LinuxBasicInfo.meminfoBytes("MemAvailable");
 	}
 
 	private void makeUpTheRest() {
@@ -130,7 +130,7 @@ public class LinuxStats extends AbstractStats {
 			String[] f = line.split(":");
 			if (f.length > 2) users.put(f[2], f[0]);
 		}
-		double uptimeSecs = Double.parseDouble(LinuxBasicInfo.lines("/proc/uptime").get(0).split(" ")[0]);
+		double uptimeSecs = LinuxBasicInfo.uptimeSeconds();
 		ArrayList<ProcessStatistic> processes = new ArrayList<ProcessStatistic>();
 		File[] dirs = new File("/proc").listFiles();
 		for (File dir : dirs) {
