@@ -48,8 +48,8 @@ public class OnDemandThreadPool {
 	public OnDemandThreadPool(String name, int threads, int maxBuffered, int priority){
 		this.name=name; 
 		maxThreads=threads; 
-		// Clamped so that at least one job can always be buffered.
-		this.maxBuffered=Math.max(1, maxBuffered); 
+		// Clamped so that at least one job can always be buffered; NO_MAX_BUFFER stays, for no limit.
+		this.maxBuffered=maxBuffered==NO_MAX_BUFFER ? NO_MAX_BUFFER : Math.max(1, maxBuffered); 
 		pri=priority; 
 	}
 	

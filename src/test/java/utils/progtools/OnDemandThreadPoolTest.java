@@ -23,8 +23,8 @@ public class OnDemandThreadPoolTest {
 	}
 
 	/**
-	 * One thread, room for two waiting jobs: the first job holds the thread until released, two
-	 * more wait, and a fourth is offered to the full buffer.
+	 * One thread: the first job holds the thread until released, two more wait, and a fourth is
+	 * offered beside them (to a full buffer where the pool has room for two waiting jobs).
 	 */
 	private boolean fillAndOfferOneMore(OnDemandThreadPool pool) throws InterruptedException {
 		assertTrue(pool.runAsync(new Runnable() {
@@ -60,5 +60,12 @@ public class OnDemandThreadPoolTest {
 		pool.setDumpOldJobsOnBufferMaxed(true);
 		assertTrue(fillAndOfferOneMore(pool));
 		assertEquals(Arrays.asList("first", "b", "c"), ran);
+	}
+
+	@Test(timeout = 10000)
+	public void withNoMaxBufferEveryWaitingJobIsAcceptedAndRuns() throws Exception {
+		OnDemandThreadPool pool = new OnDemandThreadPool("test", 1, OnDemandThreadPool.NO_MAX_BUFFER, Thread.NORM_PRIORITY);
+		assertTrue(fillAndOfferOneMore(pool));
+		assertEquals(Arrays.asList("first", "a", "b", "c"), ran);
 	}
 }
