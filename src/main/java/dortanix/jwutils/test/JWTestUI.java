@@ -339,7 +339,7 @@ public class JWTestUI implements JWTestProgress {
 				addEast(count);
 			}
 			
-			addMouseListener(new MouseAdapter() {
+			MouseAdapter openLogFile = new MouseAdapter() {
 				@Override
 				public void mousePressed(MouseEvent e) {
 					super.mousePressed(e);
@@ -347,7 +347,10 @@ public class JWTestUI implements JWTestProgress {
 						Browser.openFileExplorerAndSelectFile(logFile);
 					}
 				}
-			});
+			};
+			addMouseListener(openLogFile);
+			// The title's tooltip gives it a mouse listener of its own, so presses on it never reach the row.
+			title.addMouseListener(openLogFile);
 		}
 	}
 	
