@@ -366,6 +366,12 @@ public class OnDemandThreadPool {
 					OnDemandThreadPool.this.inside--; 
 					workers.remove(this); 
 				}
+				// A job queued while this worker was leaving found no free slot, so start one for it.
+				boolean queued;
+				synchronized(jobs_LOCK){
+					queued=jobs.size()>0;
+				}
+				if(queued && !forceQuit) launchThreadForNext();
 				if (Switches.SH_2018_printAllPoolAlerts){
 					lastProcessingFinished=System.currentTimeMillis(); 
 				}

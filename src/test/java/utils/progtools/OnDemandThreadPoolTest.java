@@ -68,4 +68,20 @@ public class OnDemandThreadPoolTest {
 		assertTrue(fillAndOfferOneMore(pool));
 		assertEquals(Arrays.asList("first", "a", "b", "c"), ran);
 	}
+
+	@Test(timeout = 10000)
+	public void aJobQueuedWhileTheLastWorkerLeavesStillRuns() throws Exception {
+		OnDemandThreadPool pool = new OnDemandThreadPool("test", 1, 2, Thread.NORM_PRIORITY);
+		pool.workerTimeout = 50;
+		assertTrue(pool.runAsync(job("a")));
+		while (ran.isEmpty()) Thread.sleep(1);
+		synchronized (pool.inside_LOCK) {
+			Thread worker = pool.workers.getFirst();
+			// timed out with no job, and held up on its way out of the pool
+			while (worker.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+			assertTrue(pool.runAsync(job("b")));
+		}
+		pool.waitForAll();
+		assertEquals(Arrays.asList("a", "b"), ran);
+	}
 }
