@@ -242,8 +242,8 @@ public abstract class AbstractStats implements Stats {
 				String driveName = d.name;
 				// On Windows, a name needs at least two characters with ':' second, e.g. "C:\".
 				// Elsewhere it must be an absolute path.
-				if(OS.isWindows() && driveName.charAt(1)!=':') continue;
-				if(!OS.isWindows() && !driveName.startsWith("/")) continue;
+				if(OS.isWindows() && (driveName == null || driveName.length() < 2 || driveName.charAt(1)!=':')) continue;
+				if(!OS.isWindows() && (driveName == null || !driveName.startsWith("/"))) continue;
 			
 				if(exclusions != null && d.name != null){
 					if(isExlude){

@@ -33,6 +33,11 @@ public interface Stats {
 			}
 			return false;
 		}
+		
+		@Override
+		public int hashCode() {
+			return name == null ? 0 : name.hashCode();
+		}
 	}
 	
 	static public class ProcessStatistic {
@@ -59,6 +64,11 @@ public interface Stats {
 				return true;
 			}
 			return false;
+		}
+		
+		@Override
+		public int hashCode() {
+			return id == null ? 0 : id.hashCode();
 		}
 		
 		/**

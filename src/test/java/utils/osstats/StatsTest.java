@@ -81,7 +81,7 @@ public class StatsTest {
 		long gb = 1L << 30;
 		stats.diskSpaceStatistics = new DiskSpaceStatistic[] { disk("/recovery", 95, 5, true, false),
 				disk("/mnt/net", 99, 1, false, true), disk("relative", 99, 1, false, false), disk("/", 50 * gb, 50 * gb, false, false),
-				disk("/boot", 900, 100, false, false), disk("/home", 70 * gb, 30 * gb, false, false) };
+				disk("/boot", 900, 100, false, false), disk("/home", 70 * gb, 30 * gb, false, false), disk(null, 1, 1, false, false) };
 		assertEquals("/ /boot /home", names(stats.getMeaningfulDriveList(null, true)));
 		Pattern[] home = { Pattern.compile("/h.*") };
 		assertEquals("/ /boot", names(stats.getMeaningfulDriveList(home, true)));
@@ -92,6 +92,16 @@ public class StatsTest {
 		assertEquals("/boot", name.toString());
 		assertEquals(70.0, stats.getMaxDiskUsagePercent(gb, null, true, name), 1e-9);
 		assertEquals("/home", name.toString());
+
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Windows 10");
+		try {
+			stats.diskSpaceStatistics = new DiskSpaceStatistic[] { disk("C:\\", 1, 1, false, false), disk("D", 1, 1, false, false),
+					disk("", 1, 1, false, false), disk(null, 1, 1, false, false), disk("/", 1, 1, false, false) };
+			assertEquals("C:\\", names(stats.getMeaningfulDriveList(null, true)));
+		} finally {
+			System.setProperty("os.name", os);
+		}
 	}
 
 	/**
