@@ -12,4 +12,6 @@ public interface JWTestProgress
     public void testAttempt(String name, String details, long millis, String logFilePath);
 
     public void testSuccess(String name);
+
+    public void testFail(String name, String details, String logFilePath);
 }

@@ -52,7 +52,7 @@ public class JWTestUI implements JWTestProgress {
 	
 	String failPrefix = "FAIL ";
 	/**
-	 * Running count of timeout failures, used only to number failure rows.
+	 * Running count of timeout and reported failures, used only to number failure rows.
 	 */
 	int FAIL = 0;
 	
@@ -64,7 +64,7 @@ public class JWTestUI implements JWTestProgress {
 
 		@Override
 		public void run() {
-			while (!finished) {
+			while (!finished && updates == this) {
 				
 				try {
 					Thread.sleep(500);
@@ -76,10 +76,10 @@ public class JWTestUI implements JWTestProgress {
 					BasicPanel[] panels = map.values().toArray(new BasicPanel[0]);
 					for (BasicPanel panel : panels) {
 						if (panel.timedOut()) {
-							 // Each pass removes one running row with this name, so every
+							 // Each pass removes one timed-out running row with this name, so every
 							 // timed-out attempt gets its own numbered failure row. The loop ends
 							 // when removeRunning finds no more.
-							 while (removeRunning(panel.name)) {
+							 while (removeRunning(panel.name, true)) {
 								 System.out.println("[JWTestUI] Removed running " + panel.name + ", timed out, r=" + runList.size());
 								 FAIL++;
 								 // The FAIL counter makes each failure name unique, so failures
@@ -130,9 +130,18 @@ public class JWTestUI implements JWTestProgress {
 	
 	public void showIfNecessary() {
 		if (!frame.isVisible()) {
+			synchronized (LOCK) {
+				map.clear();
+				runList.clear();
+			}
 			completed.removeAll();
 			running.removeAll();
 			frame.setVisible(true);
+			if (finished) {
+				finished = false;
+				updates = new UpdateThread();
+				updates.start();
+			}
 		}
 	}
 	
@@ -146,8 +155,8 @@ public class JWTestUI implements JWTestProgress {
 		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// Closing only hides the frame and stops the update thread. That thread is not
-				// started again afterwards.
+				// Closing only hides the frame and stops the update thread. showIfNecessary
+				// starts a new one when the frame is shown again.
 				frame.setVisible(false);
 				setSequential(false);
 				quit();
@@ -463,27 +472,41 @@ public class JWTestUI implements JWTestProgress {
 		System.out.println("[JWTestUI] Success: " + name);
 		synchronized (LOCK) {
 			// One success clears one running attempt of that name.
-			removeRunning(name);
+			removeRunning(name, false);
 			getCompleted(name, 99999999).addOne();
+		}
+	}
+
+	@Override
+	public void testFail(String name, String details, String logFilePath) {
+		System.out.println("[JWTestUI] Failure: " + name);
+		synchronized (LOCK) {
+			// One failure clears one running attempt of that name and gets its own failure row.
+			removeRunning(name, false);
+			FAIL++;
+			BasicPanel failure = getCompleted(failPrefix + FAIL + ": " + name, 99999999);
+			failure.setDetails(details);
+			failure.addOne();
+			failure.setLogFile(new File(logFilePath));
 		}
 	}
 	
 	/**
-	 * Removes only the first running row with a matching name and returns true. Returns false when
-	 * none matches.
+	 * Removes only the first running row with a matching name (with timedOutOnly, one whose limit has
+	 * passed) and returns true. Returns false when none matches.
 	 */
-	private boolean removeRunning(String name) {
+	private boolean removeRunning(String name, boolean timedOutOnly) {
 		synchronized (LOCK) {
 			for (int i = 0; i < runList.size(); i++) {
 				BasicPanel bp = runList.get(i);
-				if (bp.identify(name)) {
+				if (bp.identify(name) && (!timedOutOnly || bp.timedOut())) {
 					System.out.println("[JWTestUI] REMOVED running " + bp.name);
 					runList.remove(i--);
-					running.remove(bp);
 					try {
 						SwingUtilities.invokeAndWait(new Runnable() {
 							@Override
 							public void run() {
+								running.remove(bp);
 								running.revalidate();
 								running.repaint();
 							}

@@ -195,6 +195,7 @@ public class JWTesting
                     else if (type == JWA_MSG_FAIL)
                     {
                         String details = msg.getNextString();
+                        ui.testFail(name, details, runLogFile);
                     }
                     else if (type == JWA_MSG_SCREEN)
                     {
@@ -221,6 +222,10 @@ public class JWTesting
                 System.out.println("[WARNING] Client "+clientName+" communications has failed - "+t);
                 t.printStackTrace();
             }
+            finally
+            {
+                try { sock.close(); } catch (IOException x) { }
+            }
         }
     }
 
@@ -234,6 +239,7 @@ public class JWTesting
     private static InputStream rin;
 
     private static boolean reportSockOK = true;
+    private static KeepaliveThread keepalive;
 
 
     static String latestBarrierReached = "None";
@@ -294,6 +300,7 @@ public class JWTesting
             }
             JWLaunchProperties.overrideProperty(JWA_REPORT_HOST, host);
             JWLaunchProperties.overrideProperty(JWA_REPORT_PORT, ""+port);
+            reportSockOK = true;
             loadSock();
         }
     }
@@ -329,8 +336,8 @@ public class JWTesting
 
     private static void loadSock()
     {
-        // Once any connection attempt has failed, this flag stays false. After that, every report
-        // method is a silent no-op, including after setSock.
+        // Once any connection attempt has failed, this flag stays false until setSock asks for a new
+        // connection. Until then, every report method is a silent no-op.
         if (!reportSockOK) return; //bailing if any previous attempt to open a socket failed....
         synchronized(reportSock_LOCK)
         {
@@ -366,9 +373,13 @@ public class JWTesting
                         mout.write(m);
                     }
 
-                    // Each successful connect starts another keepalive thread, and these threads
-                    // never stop.
-                    new KeepaliveThread().start();
+                    // The first successful connect starts the one keepalive thread, which never
+                    // stops and serves every later connection too.
+                    if (keepalive == null)
+                    {
+                        keepalive = new KeepaliveThread();
+                        keepalive.start();
+                    }
                     System.out.println("[JWTesting] Socket to report server at "+host+":"+port+" set up and ready");
                 }
                 catch (Throwable t)
@@ -666,9 +677,10 @@ public class JWTesting
             // its own size and shifted by (1,1), leaving a margin for the shadow border. For a
             // 200x100 component the image is 204x104, the component fills (1,1) to (200,100) and
             // the border is drawn over 201x101 from (0,0). Called from the dispatch thread itself,
-            // invokeAndWait throws an Error, which is caught and printed, and the border is drawn
-            // on an unpainted image.
-            javax.swing.SwingUtilities.invokeAndWait(new Painter(comp, g.create(1, 1, comp.getWidth(), comp.getHeight())));
+            // where invokeAndWait would throw, it paints there directly.
+            Painter painter = new Painter(comp, g.create(1, 1, comp.getWidth(), comp.getHeight()));
+            if (javax.swing.SwingUtilities.isEventDispatchThread()) painter.run();
+            else javax.swing.SwingUtilities.invokeAndWait(painter);
         }
         catch (Throwable t)
         {

@@ -2,8 +2,11 @@ package dortanix.jwutils.test;
 
 import static org.junit.Assert.*;
 
+import java.awt.event.WindowEvent;
 import java.io.OutputStream;
 import java.net.Socket;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -35,6 +38,16 @@ public class JWTestUITest
         }
     }
 
+    private static int rowsNamed(JWTestUI ui, String name, boolean running)
+    {
+        synchronized (ui.LOCK)
+        {
+            int n = 0;
+            for (JWTestUI.BasicPanel bp : running ? ui.runList : ui.map.values()) if (bp.name.endsWith(name)) n++;
+            return n;
+        }
+    }
+
     @Test(timeout = 30000)
     public void reportsBecomeCompletedAndFailedRows() throws Exception
     {
@@ -59,6 +72,31 @@ public class JWTestUITest
         out.flush();
         while (!hasRowContaining(ui, "TEST ERROR")) Thread.sleep(50);
         garbage.close();
+
+        // each attempt times out on its own limit, and a reported failure ends its attempt at once
+        JWTesting.reportAttempt("Twice", "", 60000);
+        JWTesting.reportAttempt("Twice", "", 300);
+        JWTesting.reportAttempt("Breaks", "", 60000);
+        JWTesting.reportFail("Breaks", "broke");
+        while (rowsNamed(ui, ": Twice", false) == 0 || rowsNamed(ui, ": Breaks", false) == 0) Thread.sleep(50);
+        assertEquals(1, rowsNamed(ui, ": Twice", false));
+        assertEquals(1, rowsNamed(ui, "Twice", true));
+        assertEquals(0, rowsNamed(ui, "Breaks", true));
+
+        // closed and shown again by a new report: the old rows are gone and timeouts still fail
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                ui.frame.dispatchEvent(new WindowEvent(ui.frame, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        ui.updates.join();
+        JWTesting.reportAttempt("Reopened", "", 300);
+        while (rowsNamed(ui, ": Reopened", false) == 0) Thread.sleep(50);
+        assertTrue(ui.frame.isVisible());
+        assertFalse(ui.map.containsKey("Works") || ui.map.containsKey("Twice"));
+        assertTrue(ui.runList.isEmpty());
 
         jwa.terminate();
         ui.quit();
