@@ -232,7 +232,7 @@ public abstract class AbstractStats implements Stats {
 	}
 	
 	@Override
-	public final DiskSpaceStatistic[] getMeaningfulDriveList(Pattern[] exclusions, boolean isExlude) {
+	public final DiskSpaceStatistic[] getMeaningfulDriveList(Pattern[] exclusions, boolean isExclude) {
 		ArrayList<DiskSpaceStatistic> result = new ArrayList<DiskSpaceStatistic>();
 		DiskSpaceStatistic[] ds = getDiskSpaceStatistic();
     	if(ds != null){
@@ -246,7 +246,7 @@ public abstract class AbstractStats implements Stats {
 				if(!OS.isWindows() && (driveName == null || !driveName.startsWith("/"))) continue;
 			
 				if(exclusions != null && d.name != null){
-					if(isExlude){
+					if(isExclude){
 						boolean exclude = false;
 						for(Pattern exclusion:exclusions){
 							if(exclusion.matcher(d.name).matches()){

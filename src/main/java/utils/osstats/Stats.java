@@ -95,7 +95,7 @@ public interface Stats {
 	public double getMemoryUsedPercent();
 	
 	public double getMaxDiskUsagePercent(long minimumDiskSize, Pattern[] exclusions, boolean isExclude, StringBuffer diskName);
-	public DiskSpaceStatistic[] getMeaningfulDriveList(Pattern[] exclusions, boolean isExlude);
+	public DiskSpaceStatistic[] getMeaningfulDriveList(Pattern[] exclusions, boolean isExclude);
 
 	public double getWifiSignalPercent();
 	public double getWifiMbitRate();
