@@ -21,7 +21,7 @@ public interface Stats {
 		public double getDiskUsagePercent(){
 			// Worked number: used 30, free 70 gives 30.0. When used and free are both 0, the
 			// result is NaN, not an exception.
-			return 100d * (double)used / (double)(used+free);
+			return 100d * used / (used+free);
 		}
 		
 		@Override

@@ -436,7 +436,7 @@ public class OnDemandThreadPool {
 		profiler.stopSampling(); 
 		profiler.dump(1);
 		double time=T; time/=1000;
-		double persec=(double)run.N / time;
+		double persec=run.N / time;
 		System.out.println("DONE! "+(int)persec+" per sec ("+run.N+" confirmed runs in "+T+"ms) ("+ threadCreates+" creates, "+threadLaunches+" launches, "+threadExecutes+" runs)"); 
 		
 	}

@@ -180,7 +180,7 @@ public class JWTestUI implements JWTestProgress {
 		int hborder = (int)(screenSize.width * 0.05);
 		int height = screenSize.height / 3;
 		int width = screenSize.width - wborder;
-		int x = (int) (wborder / 2);
+		int x = wborder / 2;
 		int y = screenSize.height - height - hborder;
 		frame.setBounds(x, y, width, height);
 		
