@@ -202,14 +202,11 @@ public class OnDemandThreadPool {
 		}
 		if (mustLaunch){
 			try{
-				Worker worker=null; 
-				if(worker==null){
 				threadCreates++;
-					StringBuffer sb=new StringBuffer(40);
-					sb.append("ODThreadPool-").append(name).append('-').append(System.currentTimeMillis());
-					worker = new Worker(sb.toString(), pri);
-					worker.start(); 
-				}
+				StringBuffer sb=new StringBuffer(40);
+				sb.append("ODThreadPool-").append(name).append('-').append(System.currentTimeMillis());
+				Worker worker = new Worker(sb.toString(), pri);
+				worker.start(); 
 			}
 			catch(Throwable t){ 
 				t.printStackTrace(); 
