@@ -54,7 +54,7 @@ public class JWTestUI implements JWTestProgress {
 	/**
 	 * Running count of timeout and reported failures, used only to number failure rows.
 	 */
-	int FAIL = 0;
+	int failCount = 0;
 	
 	class UpdateThread extends Thread {
 		
@@ -81,11 +81,11 @@ public class JWTestUI implements JWTestProgress {
 							 // when removeRunning finds no more.
 							 while (removeRunning(panel.name, true)) {
 								 System.out.println("[JWTestUI] Removed running " + panel.name + ", timed out, r=" + runList.size());
-								 FAIL++;
-								 // The FAIL counter makes each failure name unique, so failures
+								 failCount++;
+								 // failCount makes each failure name unique, so failures
 								 // never merge into one row. 99999999 ms is about 27.8 hours, so
 								 // in practice these rows do not time out.
-								 BasicPanel failure = getCompleted(failPrefix + FAIL + ": " + panel.name, 99999999);
+								 BasicPanel failure = getCompleted(failPrefix + failCount + ": " + panel.name, 99999999);
 								 failure.addOne();
 								 failure.setLogFile(panel.logFile);
 							 }
@@ -483,8 +483,8 @@ public class JWTestUI implements JWTestProgress {
 		synchronized (LOCK) {
 			// One failure clears one running attempt of that name and gets its own failure row.
 			removeRunning(name, false);
-			FAIL++;
-			BasicPanel failure = getCompleted(failPrefix + FAIL + ": " + name, 99999999);
+			failCount++;
+			BasicPanel failure = getCompleted(failPrefix + failCount + ": " + name, 99999999);
 			failure.setDetails(details);
 			failure.addOne();
 			failure.setLogFile(new File(logFilePath));
