@@ -607,9 +607,9 @@ public class JWTesting
 				// Reports once per minute, counting down. For mins = 3 it sends "... in 3 mins",
 				// "... in 2 mins" and "... in 1 mins", sleeping one minute after each. Zero or
 				// negative mins sends nothing.
-				for (int zz=mins; zz>0; zz--)
+				for (int minsLeft=mins; minsLeft>0; minsLeft--)
 				{
-						reportStatus(name, nextAction+" in "+zz+" mins");
+						reportStatus(name, nextAction+" in "+minsLeft+" mins");
 						JWAutomate.sleepMins(1.0);
 				}
 		}
