@@ -52,7 +52,7 @@ public class JWTesting
     public void setInactivityTimeout(int ms) { inactivityTimeout = ms; }
     private boolean noMoreCases = false;
     private Object status_LOCK = new Object();
-    private HashMap statuses = new java.util.HashMap();
+    private HashMap statuses = new HashMap();
 
     JWTestProgress ui;
     
@@ -397,7 +397,7 @@ public class JWTesting
         // Self-test. It starts a report server in this process, points the report port at it and
         // then sends sample attempts, successes and repeats to itself.
         JWLaunchProperties tests = JWLaunchProperties.setUpTestProperties();
-        java.util.Properties props = new java.util.Properties();
+        Properties props = new Properties();
         JWTesting jwa = createNewTest();
         jwa.prepareTestInstance(props);
         tests.addStaticProperty(JWTesting.JWA_REPORT_PORT, props.getProperty(JWTesting.JWA_REPORT_PORT));
